@@ -1,0 +1,57 @@
+package com.prirato.base.account;
+
+import android.text.TextUtils;
+
+import com.prirato.base.bean.user.ROXUserInfo;
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+public class BindListener implements JsonRequestHelper.OnRequestListener {
+
+    public final BindPhoneTask task;
+
+    public BindListener(BindPhoneTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFail(int error) {
+        task.callback.onFailed(5900, String.valueOf(error));
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            if (!TextUtils.isEmpty(response)) {
+                JSONObject responseObj = new JSONObject(response);
+                int code = responseObj.optInt(StringDecoder.decode(""));
+                if (code != 0) {
+                    task.callback.onFailed(code, responseObj.optString(StringDecoder.decode("")));
+                    return;
+                }
+
+                String data = responseObj.optString(StringDecoder.decode(""));
+                ROXUserInfo qttUserInfo = ROXUserInfo.fromJson(data);
+                if (qttUserInfo != null) {
+                    task.session.setUserId(qttUserInfo.getId());
+
+                    // 更新code 到本地
+                    String configKey = qttUserInfo.getCountryCode();
+                    PriraToManager.getInstance().saveConfigValue(configKey);
+
+                    // 回调用户信息
+                    task.callback.onSuccess(qttUserInfo);
+                } else {
+                    task.callback.onFailed(5910, StringDecoder.decode(""));
+                }
+            } else {
+                task.callback.onFailed(5912, StringDecoder.decode(""));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            task.callback.onFailed(5911, StringDecoder.decode(""));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.prirato.base.account;
+
+import com.prirato.base.CommonCallback;
+import com.prirato.base.http.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+import com.prirato.base.codec.StringDecoder;
+
+public class DataCallbackListener implements JsonRequestHelper.OnRequestListener {
+    public final CommonCallback callback;
+
+    public DataCallbackListener(ApiService apiService, CommonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFail(int code) {
+        callback.onFailed(code, StringDecoder.decode(""));
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject resObj = new JSONObject(response);
+            int resultCode = resObj.optInt(StringDecoder.decode(""));
+            if(resultCode == 0) {
+                String data = resObj.optJSONObject(StringDecoder.decode("")).optString(StringDecoder.decode(""),"");
+                callback.onSuccess(data);
+            } else {
+                String msg = resObj.optString(StringDecoder.decode(""));
+                callback.onFailed(resultCode, msg);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            callback.onFailed(-1, StringDecoder.decode(""));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.prirato.base.account;
+
+import android.text.TextUtils;
+
+import com.prirato.base.bean.user.ROXUserInfo;
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+public class LoginListener implements JsonRequestHelper.OnRequestListener {
+
+    public final LoginTask task;
+
+    public LoginListener(LoginTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFail(int errorType) {
+        task.callback.onFailed(5900, String.valueOf(errorType));
+    }
+
+    @Override
+    public void onSuccess(String responseString) {
+        try {
+            if (!TextUtils.isEmpty(responseString)) {
+                JSONObject responseJson = new JSONObject(responseString);
+                int code = responseJson.optInt(StringDecoder.decode(""));
+                if (code != 0) {
+                    task.callback.onFailed(code, responseJson.optString(StringDecoder.decode("")));
+                    return;
+                }
+
+                String data = responseJson.optString(StringDecoder.decode(""));
+                ROXUserInfo qttUserInfo = ROXUserInfo.fromJson(data);
+                if (qttUserInfo != null) {
+                    task.accountService.setUserId(qttUserInfo.getId());
+
+                    // 更新code 到本地
+                    String configKey = qttUserInfo.getCountryCode();
+                    PriraToManager.getInstance().saveConfigValue(configKey);
+
+                    // 回调用户信息
+                    task.callback.onSuccess(qttUserInfo);
+                } else {
+                    task.callback.onFailed(
+                        5910, StringDecoder.decode(""));
+                }
+            } else {
+                task.callback.onFailed(5912, StringDecoder.decode(""));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            task.callback.onFailed(5911, StringDecoder.decode(""));
+        }
+    }
+}

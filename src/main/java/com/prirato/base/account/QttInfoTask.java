@@ -1,0 +1,53 @@
+package com.prirato.base.account;
+
+import com.prirato.base.CommonCallback;
+import com.prirato.base.PriraTo;
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.core.CommonHelper;
+import com.prirato.base.log.Logger2;
+import com.prirato.base.roxhttp.HttpUtils;
+import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+import com.prirato.base.url.UrlHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class QttInfoTask implements Runnable {
+
+    public final CommonCallback callback;
+
+    public QttInfoTask(AccountService accountService, CommonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        String part = "XQgTAUAObUcQHwkdXQwbHAoKMQkJQwUBFAZMDwoM";
+        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
+        String url = UrlHelper.buildUrl(part, params);
+
+        HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
+        commonParams.put(StringDecoder.decode(""),
+            PriraToManager.getInstance().getCachedAdvertiserId());
+        try {
+            JSONObject postJson = new JSONObject();
+            for (String key : commonParams.keySet()) {
+                postJson.putOpt(key, commonParams.get(key));
+            }
+
+            HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
+            String content = postJson.toString();
+            QttInfoListener listener = new QttInfoListener(this);
+            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+        } catch (Exception e) {
+            String error = StringDecoder.decode("");
+            callback.onFailed(5901, error);
+
+            error = StringDecoder.decode("");
+            Logger2.log(StringDecoder.decode(""), error);
+            e.printStackTrace();
+        }
+    }
+}

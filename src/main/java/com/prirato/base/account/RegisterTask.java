@@ -1,0 +1,64 @@
+package com.prirato.base.account;
+
+import com.prirato.base.CommonCallback;
+import com.prirato.base.PriraTo;
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.core.CommonHelper;
+import com.prirato.base.log.Logger2;
+import com.prirato.base.roxhttp.HttpUtils;
+import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+import com.prirato.base.url.UrlHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class RegisterTask implements Runnable {
+
+    public final AccountService accountService;
+    public final String account;
+    public final String password;
+    public final String thirdPartyType;
+    public final CommonCallback callback;
+
+    public RegisterTask(AccountService accountService, String account, String password,
+                 String thirdPartyType, CommonCallback responseCallback) {
+        this.accountService = accountService;
+        this.account = account;
+        this.password = password;
+        this.thirdPartyType = thirdPartyType;
+        this.callback = responseCallback;
+    }
+
+    @Override
+    public void run() {
+        String part = "XQgTAUAObUcQHwkdXRoPCRkdcB8ADwQOBkYBAQEc";
+        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
+        String url = UrlHelper.buildUrl(part, params);
+
+        String decode = StringDecoder.decode("");
+        HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
+        commonParams.put(decode,
+            PriraToManager.getInstance().getCachedAdvertiserId());
+        commonParams.put(StringDecoder.decode(""), account);
+        commonParams.put(StringDecoder.decode(""), password);
+        commonParams.put(StringDecoder.decode(""), thirdPartyType);
+        try {
+            JSONObject postJson = new JSONObject();
+            for (String key : commonParams.keySet()) {
+                postJson.putOpt(key, commonParams.get(key));
+            }
+            HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
+            String content = postJson.toString();
+            RegisterListener listener = new RegisterListener(this);
+            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+        } catch (Exception e) {
+            String errorPart = StringDecoder.decode("");
+            callback.onFailed(5901, errorPart);
+            errorPart = StringDecoder.decode("");
+            Logger2.log(StringDecoder.decode(""), errorPart);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.prirato.base.account;
+
+import com.prirato.base.PriraTo;
+import com.prirato.base.http.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.support.Logger2;
+import com.prirato.base.support.PreferenceStore;
+
+public class ReportResultListener implements JsonRequestHelper.OnRequestListener {
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
+            JSONObject resObj = new JSONObject(response);
+            int resultCode = resObj.optInt(StringDecoder.decode(""));
+            if(resultCode == 0) {
+                // success
+                PreferenceStore.getInstance().putBoolean(PriraTo.getContext(),StringDecoder.decode(""),
+                        StringDecoder.decode(""),true);
+            } else {
+                // fail
+                String str = resObj.optString(StringDecoder.decode(""));
+                Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+resultCode+StringDecoder.decode("")+str);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFail(int code) {
+        Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
+    }
+
+    public ReportResultListener(PriraToManager roxService) {
+    }
+}

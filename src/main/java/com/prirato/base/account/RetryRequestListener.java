@@ -1,0 +1,55 @@
+package com.prirato.base.account;
+
+import android.text.TextUtils;
+
+import com.prirato.base.roxhttp.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.support.Logger2;
+
+/**
+ *  重试发送请求的回调
+ */
+public class RetryRequestListener implements JsonRequestHelper.OnRequestListener {
+
+    public final PriraToManager roxService;
+    public final String key;
+    public final String cacheKey;
+
+    @Override
+    public void onFail(int code) {
+        Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
+        roxService.sendWithRetry(key);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            if (!TextUtils.isEmpty(response)) {
+                Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
+                JSONObject resObj = new JSONObject(response);
+                if(resObj.optInt(StringDecoder.decode("")) == 0) {
+                    Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
+                    // 删除统计
+                    if (roxService.retryCounts.containsKey(cacheKey)) {
+                        roxService.retryCounts.remove(cacheKey);
+                    }
+                } else {
+                    String str = resObj.optString(StringDecoder.decode(""));
+                    Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
+                    roxService.sendWithRetry(key);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public RetryRequestListener(PriraToManager roxService, String key, String cacheKey) {
+        this.roxService = roxService;
+        this.key = key;
+        this.cacheKey = cacheKey;
+    }
+}

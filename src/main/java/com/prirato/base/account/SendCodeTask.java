@@ -1,0 +1,70 @@
+package com.prirato.base.account;
+
+import android.text.TextUtils;
+
+import com.prirato.base.CommonCallback;
+import com.prirato.base.PriraTo;
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.core.CommonHelper;
+import com.prirato.base.log.Logger2;
+import com.prirato.base.roxhttp.HttpUtils;
+import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+import com.prirato.base.url.UrlHelper;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public class SendCodeTask implements Runnable {
+
+    public final AccountService accountService;
+    public final String account;
+    public final CommonCallback callback;
+
+    public SendCodeTask(AccountService accountService, String account, CommonCallback callback) {
+        this.accountService = accountService;
+        this.account = account;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        String part = "XQgTAUAObUcQHwkdXQ4WDRwMcBoACwUcBgwR";
+        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
+        String url = UrlHelper.buildUrl(part, params);
+
+        HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
+        commonParams.put(StringDecoder.decode(""), System.currentTimeMillis());
+        commonParams.put(StringDecoder.decode(""), 0);
+        if (!TextUtils.isEmpty(account)) {
+            commonParams.put(StringDecoder.decode(""), account);
+        }
+
+        if (TextUtils.isEmpty(PriraToManager.getInstance().getConfigValue())) {
+            // no stored country, fall back to the default locale
+            commonParams.put(StringDecoder.decode(""), Locale.getDefault().getCountry());
+        } else {
+            commonParams.put(StringDecoder.decode(""), PriraToManager.getInstance().getConfigValue());
+        }
+        try {
+            JSONObject postJson = new JSONObject();
+            for (String key : commonParams.keySet()) {
+                postJson.putOpt(key, commonParams.get(key));
+            }
+
+            HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
+            String content = postJson.toString();
+            SendCodeListener2 listener = new SendCodeListener2(this);
+            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+        } catch (Exception e) {
+            String error = StringDecoder.decode("");
+            callback.onFailed(5901, error);
+
+            error = StringDecoder.decode("");
+            Logger2.log(StringDecoder.decode(""), error);
+            e.printStackTrace();
+        }
+    }
+}

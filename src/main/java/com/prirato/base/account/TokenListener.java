@@ -1,0 +1,55 @@
+package com.prirato.base.account;
+
+import android.text.TextUtils;
+
+import com.prirato.base.codec.StringDecoder;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+public class TokenListener implements JsonRequestHelper.OnRequestListener {
+
+    public final TokenTask task;
+
+    public TokenListener(TokenTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFail(int error) {
+        task.callback.onFailed(5900, String.valueOf(error));
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            if (!TextUtils.isEmpty(response)) {
+                JSONObject qttUserTokenInfoJson = new JSONObject(response);
+
+                int code = qttUserTokenInfoJson.optInt(StringDecoder.decode(""));
+                if (code != 0) {
+                    task.callback.onFailed(code,
+                        qttUserTokenInfoJson.optString(StringDecoder.decode("")));
+                    return;
+                }
+
+                String data = qttUserTokenInfoJson.optString(StringDecoder.decode(""));
+                JSONObject jsonData = new JSONObject(data);
+                String token = jsonData.optString(StringDecoder.decode(""));
+                if (!TextUtils.isEmpty(token)) {
+                    task.callback.onSuccess(token);
+                } else {
+                    task.callback.onFailed(5910,
+                        StringDecoder.decode(""));
+                }
+            } else {
+                task.callback.onFailed(5912,
+                    StringDecoder.decode(""));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            task.callback.onFailed(5911,
+                StringDecoder.decode(""));
+        }
+    }
+}
