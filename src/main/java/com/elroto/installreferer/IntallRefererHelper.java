@@ -53,10 +53,7 @@ public class IntallRefererHelper {
 								String referrer = details.getInstallReferrer();
 								Log.v(TAG, "referrer = " + referrer);
 								if (referrer != null && referrer.length() > 0) {
-									// indexOf > 0 means a match at index 0 is not counted, so
-									// "utm_medium=organic" must follow some other text in the
-									// referrer.
-									if (referrer.indexOf("utm_medium=organic") > 0) {
+									if (referrer.indexOf("utm_medium=organic") >= 0) {
 										afStatus = "organic";
 									}
 									isadmob = matchStringByRegularExpression(referrer, "pid=.*_int");
@@ -129,7 +126,7 @@ public class IntallRefererHelper {
 								Log.v(TAG, "referrer = " + referrer);
 								Log.e(TAG, "referrer = " + referrer);
 								if (referrer != null && referrer.length() > 0) {
-									if (referrer.indexOf("utm_medium=organic") > 0) {
+									if (referrer.indexOf("utm_medium=organic") >= 0) {
 										afStatus = "organic";
 									}
 									isadmob = matchStringByRegularExpression(referrer, "pid=.*_int");
