@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.tornerel.ads.StringDecoder;
+import com.prirato.base.codec.StringDecoder;
 import com.tornerel.ads.core.api.utils.LogUtil;
 
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package com.tornerel.ads.core.internal.utils.root;
 
 import android.os.Build;
 
-import com.tornerel.ads.StringDecoder;
+import com.prirato.base.codec.StringDecoder;
 import com.tornerel.ads.core.api.utils.LogUtil;
 
 import java.io.BufferedReader;
