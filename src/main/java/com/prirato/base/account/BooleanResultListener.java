@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * parsed.
  */
 public class BooleanResultListener implements JsonRequestHelper.OnRequestListener {
-    public final BooleanRequestTask task;
+    public final VerifyTask task;
 
-    public BooleanResultListener(BooleanRequestTask booleanRequestTask) {
+    public BooleanResultListener(VerifyTask booleanRequestTask) {
         this.task = booleanRequestTask;
     }
 

@@ -1,7 +1,7 @@
 package com.prirato.base.account;
 
 import com.prirato.base.CommonCallback;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import com.prirato.base.codec.StringDecoder;
 public class DataCallbackListener implements JsonRequestHelper.OnRequestListener {
     public final CommonCallback callback;
 
-    public DataCallbackListener(ApiService apiService, CommonCallback callback) {
+    public DataCallbackListener(PriraToManager apiService, CommonCallback callback) {
         this.callback = callback;
     }
 
@@ -23,12 +23,12 @@ public class DataCallbackListener implements JsonRequestHelper.OnRequestListener
     public void onSuccess(String response) {
         try {
             JSONObject resObj = new JSONObject(response);
-            int resultCode = resObj.optInt(StringDecoder.decode(""));
+            int resultCode = resObj.optInt(StringDecoder.decode("EQYHDQ=="));
             if(resultCode == 0) {
-                String data = resObj.optJSONObject(StringDecoder.decode("")).optString(StringDecoder.decode(""),"");
+                String data = resObj.optJSONObject(StringDecoder.decode("FggXCQ==")).optString(StringDecoder.decode(""),"");
                 callback.onSuccess(data);
             } else {
-                String msg = resObj.optString(StringDecoder.decode(""));
+                String msg = resObj.optString(StringDecoder.decode("HxoE"));
                 callback.onFailed(resultCode, msg);
             }
         } catch (Exception | Error e) {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.support.Logger2;
+import com.prirato.base.log.Logger2;
 
 /**
  * event上报的任务

@@ -28,7 +28,7 @@ public class FetchCurrentUserTask implements Runnable {
     @Override
     public void run() {
         // The endpoint is the decoded path plus the DeviceInfo text.
-        String url = UrlHelper.appendDecoded("XQgTAUAObUcQHwkdXQANHgYMOhpKCwkb", new StringBuilder().append(DeviceInfo.getInfo()));
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANHgYMOhpKCwkb", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The cached id is read when run executes, not when the task was created.

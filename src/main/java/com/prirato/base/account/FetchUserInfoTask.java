@@ -35,7 +35,7 @@ public class FetchUserInfoTask implements Runnable {
     @Override
     public void run() {
         // The URL is the decoded path plus the DeviceInfo text.
-        String url = UrlHelper.appendDecoded("XQgTAUAObUcQHwkdXQANDgBXOA0R", new StringBuilder().append(DeviceInfo.getInfo()));
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANDgBXOA0R", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // falls back to the cached id when no user id was given

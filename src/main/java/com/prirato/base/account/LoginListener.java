@@ -26,13 +26,13 @@ public class LoginListener implements JsonRequestHelper.OnRequestListener {
         try {
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject responseJson = new JSONObject(responseString);
-                int code = responseJson.optInt(StringDecoder.decode(""));
+                int code = responseJson.optInt(StringDecoder.decode("EQYHDQ=="));
                 if (code != 0) {
-                    task.callback.onFailed(code, responseJson.optString(StringDecoder.decode("")));
+                    task.callback.onFailed(code, responseJson.optString(StringDecoder.decode("HxoE")));
                     return;
                 }
 
-                String data = responseJson.optString(StringDecoder.decode(""));
+                String data = responseJson.optString(StringDecoder.decode("FggXCQ=="));
                 ROXUserInfo qttUserInfo = ROXUserInfo.fromJson(data);
                 if (qttUserInfo != null) {
                     task.accountService.setUserId(qttUserInfo.getId());

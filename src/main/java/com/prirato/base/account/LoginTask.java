@@ -61,7 +61,7 @@ public class LoginTask implements Runnable {
             String content = postJson.toString();
 
             LoginListener listener = new LoginListener(this);
-            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             callback.onFailed(5901,
                 StringDecoder.decode(""));

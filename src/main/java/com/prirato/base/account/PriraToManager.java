@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import com.prirato.base.helper.UrlHelper;
+import com.prirato.base.url.UrlHelper;
 import com.prirato.base.codec.StringDecoder;
 import com.prirato.base.support.PreferenceStore;
 

@@ -27,11 +27,11 @@ public class QttInfoListener implements JsonRequestHelper.OnRequestListener {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseObj = new JSONObject(response);
 
-                int code = responseObj.optInt(StringDecoder.decode(""));
+                int code = responseObj.optInt(StringDecoder.decode("EQYHDQ=="));
                 if (code != 0) {
-                    task.callback.onFailed(code, responseObj.optString(StringDecoder.decode("")));
+                    task.callback.onFailed(code, responseObj.optString(StringDecoder.decode("HxoE")));
                 } else {
-                    String data = responseObj.optString(StringDecoder.decode(""));
+                    String data = responseObj.optString(StringDecoder.decode("FggXCQ=="));
                     QttUserInfo qttUserInfo = QttUserInfo.fromJson(data);
                     if (qttUserInfo != null) {
                         // 回调用户信息

@@ -40,7 +40,7 @@ public class QttInfoTask implements Runnable {
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
             String content = postJson.toString();
             QttInfoListener listener = new QttInfoListener(this);
-            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             String error = StringDecoder.decode("");
             callback.onFailed(5901, error);

@@ -26,11 +26,11 @@ public class RegisterListener implements JsonRequestHelper.OnRequestListener {
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseObj = new JSONObject(response);
-                int code = responseObj.optInt(StringDecoder.decode(""));
+                int code = responseObj.optInt(StringDecoder.decode("EQYHDQ=="));
                 if (code != 0) {
-                    task.callback.onFailed(code, responseObj.optString(StringDecoder.decode("")));
+                    task.callback.onFailed(code, responseObj.optString(StringDecoder.decode("HxoE")));
                 } else {
-                    String data = responseObj.optString(StringDecoder.decode(""));
+                    String data = responseObj.optString(StringDecoder.decode("FggXCQ=="));
                     ROXUserInfo qttUserInfo = ROXUserInfo.fromJson(data);
                     if (qttUserInfo != null) {
                         task.accountService.setUserId(qttUserInfo.getId());

@@ -52,7 +52,7 @@ public class RegisterTask implements Runnable {
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
             String content = postJson.toString();
             RegisterListener listener = new RegisterListener(this);
-            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             String errorPart = StringDecoder.decode("");
             callback.onFailed(5901, errorPart);

@@ -1,12 +1,12 @@
 package com.prirato.base.account;
 
 import com.prirato.base.PriraTo;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.support.Logger2;
+import com.prirato.base.log.Logger2;
 import com.prirato.base.support.PreferenceStore;
 
 public class ReportResultListener implements JsonRequestHelper.OnRequestListener {

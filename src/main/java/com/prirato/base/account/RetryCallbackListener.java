@@ -8,7 +8,7 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.support.Logger2;
+import com.prirato.base.log.Logger2;
 
 /**
  * 调用接口重试的回调
@@ -39,7 +39,7 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
             if (!TextUtils.isEmpty(response)) {
                 Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
                 JSONObject resObj = new JSONObject(response);
-                int resultCode = resObj.optInt(StringDecoder.decode(""));
+                int resultCode = resObj.optInt(StringDecoder.decode("EQYHDQ=="));
                 if(resultCode == 0) {
                     Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
                     // 删除统计
@@ -50,7 +50,7 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
                         callback.onSuccess(true);
                     }
                 } else {
-                    String str = resObj.optString(StringDecoder.decode(""));
+                    String str = resObj.optString(StringDecoder.decode("HxoE"));
                     Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
                     if (callback !=null) {
                         callback.onFailed(resultCode, str);

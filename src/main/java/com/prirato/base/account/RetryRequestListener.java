@@ -7,7 +7,7 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.support.Logger2;
+import com.prirato.base.log.Logger2;
 
 /**
  *  重试发送请求的回调
@@ -30,14 +30,14 @@ public class RetryRequestListener implements JsonRequestHelper.OnRequestListener
             if (!TextUtils.isEmpty(response)) {
                 Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
                 JSONObject resObj = new JSONObject(response);
-                if(resObj.optInt(StringDecoder.decode("")) == 0) {
+                if(resObj.optInt(StringDecoder.decode("EQYHDQ==")) == 0) {
                     Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
                     // 删除统计
                     if (roxService.retryCounts.containsKey(cacheKey)) {
                         roxService.retryCounts.remove(cacheKey);
                     }
                 } else {
-                    String str = resObj.optString(StringDecoder.decode(""));
+                    String str = resObj.optString(StringDecoder.decode("HxoE"));
                     Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
                     roxService.sendWithRetry(key);
                 }

@@ -57,7 +57,7 @@ public class SendCodeTask implements Runnable {
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
             String content = postJson.toString();
             SendCodeListener2 listener = new SendCodeListener2(this);
-            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             String error = StringDecoder.decode("");
             callback.onFailed(5901, error);

@@ -35,7 +35,7 @@ public class SendCodeTask2 implements Runnable {
     @Override
     public void run() {
         // The request URL is the decoded path followed by the DeviceInfo text.
-        String url = UrlHelper.appendDecoded("XQgTAUAObUcQHwkdXQ4MBwgUOkcXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getInfo()));
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ4MBwgUOkcXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The timestamp is taken when run executes, so a queued task sends the time it actually

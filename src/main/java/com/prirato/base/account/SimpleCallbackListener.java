@@ -1,7 +1,7 @@
 package com.prirato.base.account;
 
 import com.prirato.base.CommonCallback;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import com.prirato.base.codec.StringDecoder;
 public class SimpleCallbackListener implements JsonRequestHelper.OnRequestListener {
     public final CommonCallback callback;
 
-    public SimpleCallbackListener(ApiService apiService, CommonCallback callback) {
+    public SimpleCallbackListener(PriraToManager apiService, CommonCallback callback) {
         this.callback = callback;
     }
 

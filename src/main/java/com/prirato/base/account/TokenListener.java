@@ -26,14 +26,14 @@ public class TokenListener implements JsonRequestHelper.OnRequestListener {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject qttUserTokenInfoJson = new JSONObject(response);
 
-                int code = qttUserTokenInfoJson.optInt(StringDecoder.decode(""));
+                int code = qttUserTokenInfoJson.optInt(StringDecoder.decode("EQYHDQ=="));
                 if (code != 0) {
                     task.callback.onFailed(code,
-                        qttUserTokenInfoJson.optString(StringDecoder.decode("")));
+                        qttUserTokenInfoJson.optString(StringDecoder.decode("HxoE")));
                     return;
                 }
 
-                String data = qttUserTokenInfoJson.optString(StringDecoder.decode(""));
+                String data = qttUserTokenInfoJson.optString(StringDecoder.decode("FggXCQ=="));
                 JSONObject jsonData = new JSONObject(data);
                 String token = jsonData.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(token)) {

@@ -38,7 +38,7 @@ public class TokenTask implements Runnable {
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
             String content = postJson.toString();
             TokenListener listener = new TokenListener(this);
-            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             String error = StringDecoder.decode("");
             callback.onFailed(5901, error);

@@ -34,7 +34,7 @@ public class UpdateUserTask implements Runnable {
     @Override
     public void run() {
         // The decoded path plus the DeviceInfo text form the endpoint.
-        String url = UrlHelper.appendDecoded("XQgTAUAObUcQHwkdXRoNG0AaNgYB", new StringBuilder().append(DeviceInfo.getInfo()));
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXRoNG0AaNgYB", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The id comes from PriraToManager's cache, not from an argument; with no cached id, putOpt

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.prirato.base.helper.UrlHelper;
+import com.prirato.base.url.UrlHelper;
 import com.prirato.base.codec.StringDecoder;
 
 public class UserInfoUploadTask implements Runnable {
@@ -37,7 +37,7 @@ public class UserInfoUploadTask implements Runnable {
             }
             HashMap < String, String > header = HttpUtils.generatePriraToPostHeader();
             String data = json.toString();
-            PostResultListener onRequestListener = new PostResultListener(this);
+            DataCallbackListener onRequestListener = new DataCallbackListener(PriraToManager.getInstance(), callback);
             JsonRequestHelper.sendRequest(api, JsonRequest2.RequestHelper.Method.POST, header, data, onRequestListener);
         } catch (Exception | Error e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class VerifyCodeTask implements Runnable {
     @Override
     public void run() {
         // The decoded path is joined with the DeviceInfo text to form the full URL.
-        String url = UrlHelper.appendDecoded("XQgTAUAObUcQHwkdXQ8BRx0dOAEWGAkd", new StringBuilder().append(DeviceInfo.getInfo()));
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ8BRx0dOAEWGAkd", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The current time in milliseconds goes into every request; it is not read from the

@@ -46,8 +46,8 @@ public class VerifyTask implements Runnable {
 
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
             String content = postJson.toString();
-            VerifyListener listener = new VerifyListener(this);
-            JsonRequestHelper.a(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            BooleanResultListener listener = new BooleanResultListener(this);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             String error = StringDecoder.decode("");
             callback.onFailed(5901, error);

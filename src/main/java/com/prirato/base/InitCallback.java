@@ -1,0 +1,9 @@
+package com.prirato.base;
+
+/**
+ * Hears that the SDK has started.
+ */
+public interface InitCallback {
+
+    void onSuccess();
+}
