@@ -23,6 +23,7 @@ public class BindListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseObj = new JSONObject(response);
@@ -42,6 +43,7 @@ public class BindListener implements JsonRequestHelper.OnRequestListener {
                     PriraToManager.getInstance().saveConfigValue(configKey);
 
                     // 回调用户信息
+                    answered = true;
                     task.callback.onSuccess(qttUserInfo);
                 } else {
                     task.callback.onFailed(5910, StringDecoder.decode(""));
@@ -51,7 +53,9 @@ public class BindListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911, StringDecoder.decode(""));
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode(""));
+            }
         }
     }
 }

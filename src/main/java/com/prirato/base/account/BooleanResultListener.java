@@ -25,12 +25,14 @@ public class BooleanResultListener implements JsonRequestHelper.OnRequestListene
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject jsonObject = new JSONObject(response);
                 int code = jsonObject.optInt(StringDecoder.decode("EQYHDQ=="));
                 // optInt returns 0 for an absent code, so a body without it counts as success.
                 if (code == 0) {
+                    answered = true;
                     task.callback.onSuccess(true);
                 } else {
                     task.callback.onFailed(code, jsonObject.optString(StringDecoder.decode("HxoE")));
@@ -40,7 +42,9 @@ public class BooleanResultListener implements JsonRequestHelper.OnRequestListene
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
-            task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            }
         }
     }
 }

@@ -21,11 +21,13 @@ public class DataCallbackListener implements JsonRequestHelper.OnRequestListener
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             JSONObject resObj = new JSONObject(response);
             int resultCode = resObj.optInt(StringDecoder.decode("EQYHDQ=="));
             if(resultCode == 0) {
                 String data = resObj.optJSONObject(StringDecoder.decode("FggXCQ==")).optString(StringDecoder.decode(""),"");
+                answered = true;
                 callback.onSuccess(data);
             } else {
                 String msg = resObj.optString(StringDecoder.decode("HxoE"));
@@ -33,7 +35,9 @@ public class DataCallbackListener implements JsonRequestHelper.OnRequestListener
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
-            callback.onFailed(-1, StringDecoder.decode(""));
+            if (!answered) {
+                callback.onFailed(-1, StringDecoder.decode(""));
+            }
         }
     }
 }

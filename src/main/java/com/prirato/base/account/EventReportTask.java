@@ -48,6 +48,9 @@ public class EventReportTask implements Runnable {
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode(""),StringDecoder.decode(""));
             e.printStackTrace();
+            if (eventCallback !=null) {
+                eventCallback.onFailed(-1, StringDecoder.decode(""));
+            }
         }
     }
 

@@ -26,6 +26,7 @@ public class FetchCurrentUserListener implements JsonRequestHelper.OnRequestList
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject jsonObject = new JSONObject(response);
@@ -35,6 +36,7 @@ public class FetchCurrentUserListener implements JsonRequestHelper.OnRequestList
                     ROXUserInfo roxLoginUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
 
                     if (roxLoginUser != null) {
+                        answered = true;
                         task.callback.onSuccess(roxLoginUser);
                     } else {
                         // A zero code with no user object is reported as 5910, not as success.
@@ -48,8 +50,10 @@ public class FetchCurrentUserListener implements JsonRequestHelper.OnRequestList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Parse errors and exceptions thrown inside the callback both end up as 5911.
-            task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            // Parse errors end up as 5911; an exception thrown by the success callback does not.
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ public class FetchUserInfoListener implements JsonRequestHelper.OnRequestListene
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject jsonObject = new JSONObject(response);
@@ -35,6 +36,7 @@ public class FetchUserInfoListener implements JsonRequestHelper.OnRequestListene
                     ROXUserInfo roxLoginUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
 
                     if (roxLoginUser != null) {
+                        answered = true;
                         task.callback.onSuccess(roxLoginUser);
                     } else {
                         task.callback.onFailed(5910, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAIaHgVDBw0SOgsR"));
@@ -48,7 +50,9 @@ public class FetchUserInfoListener implements JsonRequestHelper.OnRequestListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            }
         }
     }
 }

@@ -23,6 +23,7 @@ public class LoginListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String responseString) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject responseJson = new JSONObject(responseString);
@@ -42,6 +43,7 @@ public class LoginListener implements JsonRequestHelper.OnRequestListener {
                     PriraToManager.getInstance().saveConfigValue(configKey);
 
                     // 回调用户信息
+                    answered = true;
                     task.callback.onSuccess(qttUserInfo);
                 } else {
                     task.callback.onFailed(
@@ -52,7 +54,9 @@ public class LoginListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911, StringDecoder.decode(""));
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode(""));
+            }
         }
     }
 }

@@ -41,7 +41,7 @@ public class PriraToManager {
     public final String logTag = StringDecoder.decode("");
     public int counter = 0;
 
-    public static PriraToManager serviceInstance;
+    public static volatile PriraToManager serviceInstance;
     public String cachedDeviceId;
     public String cachedUserId;
     public String cachedCustomId;

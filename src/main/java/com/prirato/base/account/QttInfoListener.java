@@ -23,6 +23,7 @@ public class QttInfoListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseObj = new JSONObject(response);
@@ -35,6 +36,7 @@ public class QttInfoListener implements JsonRequestHelper.OnRequestListener {
                     QttUserInfo qttUserInfo = QttUserInfo.fromJson(data);
                     if (qttUserInfo != null) {
                         // 回调用户信息
+                        answered = true;
                         task.callback.onSuccess(qttUserInfo);
                     } else {
                         task.callback.onFailed(5910,
@@ -47,8 +49,10 @@ public class QttInfoListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911,
-                StringDecoder.decode(""));
+            if (!answered) {
+                task.callback.onFailed(5911,
+                    StringDecoder.decode(""));
+            }
         }
     }
 }

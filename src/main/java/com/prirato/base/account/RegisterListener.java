@@ -23,6 +23,7 @@ public class RegisterListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseObj = new JSONObject(response);
@@ -40,6 +41,7 @@ public class RegisterListener implements JsonRequestHelper.OnRequestListener {
                         PriraToManager.getInstance().saveConfigValue(configKey);
 
                         // 回调用户信息
+                        answered = true;
                         task.callback.onSuccess(qttUserInfo);
                     } else {
                         task.callback.onFailed(5910,
@@ -52,8 +54,10 @@ public class RegisterListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911,
-                StringDecoder.decode(""));
+            if (!answered) {
+                task.callback.onFailed(5911,
+                    StringDecoder.decode(""));
+            }
         }
     }
 }

@@ -35,6 +35,7 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
@@ -47,6 +48,7 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
                         roxService.retryCounts.remove(cacheKey);
                     }
                     if (callback !=null) {
+                        answered = true;
                         callback.onSuccess(true);
                     }
                 } else {
@@ -56,10 +58,12 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
                         callback.onFailed(resultCode, str);
                     }
                 }
+            } else if (callback !=null) {
+                callback.onFailed(-1, StringDecoder.decode(""));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback !=null) {
+            if (!answered && callback !=null) {
                 callback.onFailed(-1, StringDecoder.decode(""));
             }
         }

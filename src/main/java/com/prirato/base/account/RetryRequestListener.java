@@ -41,9 +41,12 @@ public class RetryRequestListener implements JsonRequestHelper.OnRequestListener
                     Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
                     roxService.sendWithRetry(key);
                 }
+            } else {
+                roxService.sendWithRetry(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            roxService.sendWithRetry(key);
         }
     }
 

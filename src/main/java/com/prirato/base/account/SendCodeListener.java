@@ -27,6 +27,7 @@ public class SendCodeListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject jsonObject = new JSONObject(response);
@@ -41,6 +42,7 @@ public class SendCodeListener implements JsonRequestHelper.OnRequestListener {
                         this.task.session.setUserId(roxLoginUser.getId());
                         final String configV = roxLoginUser.getCountryCode();
                         PriraToManager.getInstance().saveConfigValue(configV);
+                        answered = true;
                         task.callback.onSuccess(roxLoginUser);
                     } else {
                         task.callback.onFailed(5910, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAIaHgVDBw0SOgsR"));
@@ -53,7 +55,9 @@ public class SendCodeListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            }
         }
     }
 }

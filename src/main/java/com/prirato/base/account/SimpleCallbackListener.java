@@ -21,10 +21,12 @@ public class SimpleCallbackListener implements JsonRequestHelper.OnRequestListen
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             JSONObject resObj = new JSONObject(response);
             int resultCode = resObj.optInt(StringDecoder.decode(""));
             if(resultCode == 0) {
+                answered = true;
                 callback.onSuccess(true);
             } else {
                 String msg = resObj.optString(StringDecoder.decode(""));
@@ -32,7 +34,9 @@ public class SimpleCallbackListener implements JsonRequestHelper.OnRequestListen
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
-            callback.onFailed(-1, StringDecoder.decode(""));
+            if (!answered) {
+                callback.onFailed(-1, StringDecoder.decode(""));
+            }
         }
     }
 }

@@ -22,6 +22,7 @@ public class TokenListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject qttUserTokenInfoJson = new JSONObject(response);
@@ -37,6 +38,7 @@ public class TokenListener implements JsonRequestHelper.OnRequestListener {
                 JSONObject jsonData = new JSONObject(data);
                 String token = jsonData.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(token)) {
+                    answered = true;
                     task.callback.onSuccess(token);
                 } else {
                     task.callback.onFailed(5910,
@@ -48,8 +50,10 @@ public class TokenListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911,
-                StringDecoder.decode(""));
+            if (!answered) {
+                task.callback.onFailed(5911,
+                    StringDecoder.decode(""));
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ public class VerifyCodeListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
 
             if (!TextUtils.isEmpty(response)) {
@@ -41,6 +42,7 @@ public class VerifyCodeListener implements JsonRequestHelper.OnRequestListener {
                         this.task.session.setUserId(roxLoginUser.getId());
                         final String configV = roxLoginUser.getCountryCode();
                         PriraToManager.getInstance().saveConfigValue(configV);
+                        answered = true;
                         task.callback.onSuccess(roxLoginUser);
                     } else {
                         task.callback.onFailed(5910, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAIaHgVDBw0SOgsR"));
@@ -53,9 +55,11 @@ public class VerifyCodeListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // 5911 covers malformed JSON and any exception thrown by the callback itself during
-            // success handling.
-            task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            // 5911 covers malformed JSON; an exception thrown by the caller's success handler brings
+            // no second answer.
+            if (!answered) {
+                task.callback.onFailed(5911, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));
+            }
         }
     }
 }

@@ -22,6 +22,7 @@ public class VerifyListener implements JsonRequestHelper.OnRequestListener {
 
     @Override
     public void onSuccess(String response) {
+        boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
                 JSONObject result = new JSONObject(response);
@@ -31,6 +32,7 @@ public class VerifyListener implements JsonRequestHelper.OnRequestListener {
                     return;
                 }
 
+                answered = true;
                 task.callback.onSuccess(true);
             } else {
                 task.callback.onFailed(5912,
@@ -38,8 +40,10 @@ public class VerifyListener implements JsonRequestHelper.OnRequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task.callback.onFailed(5911,
-                StringDecoder.decode(""));
+            if (!answered) {
+                task.callback.onFailed(5911,
+                    StringDecoder.decode(""));
+            }
         }
     }
 }
