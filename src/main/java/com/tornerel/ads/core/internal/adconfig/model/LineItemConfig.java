@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -678,6 +679,14 @@ public class LineItemConfig implements ILineItem, Comparable {
 					&& this.lineItemEcpmText.equals(other.lineItemEcpmText);
 		}
 		return result;
+	}
+
+	/** Hashes only the fields that equals always compares, so equal items hash alike. */
+	@Override
+	public int hashCode() {
+		return Objects.hash(adType, bannerAdSize, bannerRefreshInterval, network, className, params, priority, ratio,
+				headerBidding, requestTimeOut, loadTimeOut, headerBiddingTimeOut, requestErrorTime, requestFreezeTime,
+				requestInvalidTime, upUrl);
 	}
 
 	public void setTId(String tId) {

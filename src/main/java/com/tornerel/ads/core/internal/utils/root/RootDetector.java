@@ -142,6 +142,9 @@ public class RootDetector {
             }
         } catch (Exception e) {
             LogUtil.e(logTag,StringDecoder.decode(""));
+        } finally {
+            // destroy also closes the process's streams
+            process.destroy();
         }
         LogUtil.d(logTag, StringDecoder.decode("") + execResult);
         return execResult;
@@ -247,6 +250,14 @@ public class RootDetector {
             return new String(boutTemp.toByteArray());
         } catch (Exception e) {
             LogUtil.e(logTag,StringDecoder.decode(""));
+        } finally {
+            try {
+                if (fin != null) {
+                    fin.close();
+                }
+            } catch (final Exception e) {
+                LogUtil.e(logTag,StringDecoder.decode(""));
+            }
         }
         return null;
     }
