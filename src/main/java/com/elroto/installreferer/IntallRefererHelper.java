@@ -39,8 +39,8 @@ public class IntallRefererHelper {
 					long endTime = System.currentTimeMillis();
 
 					String afStatus = "non-organic";
-					// Starts as "unkonwn"; the is_admob flag below is true only when this value
-					// equals "source".
+					// Starts as "unkonwn"; the is_admob flag below is true only when a pid ending in
+					// "_int" was found.
 					String isadmob = "unkonwn";
 
 					switch (responseCode) {
@@ -56,7 +56,7 @@ public class IntallRefererHelper {
 									if (referrer.indexOf("utm_medium=organic") >= 0) {
 										afStatus = "organic";
 									}
-									isadmob = matchStringByRegularExpression(referrer, "pid=.*_int");
+									isadmob = matchStringByRegularExpression(referrer, "pid=[^&]*_int");
 								}
 							} catch (RemoteException e) {
 								e.printStackTrace();
@@ -76,7 +76,7 @@ public class IntallRefererHelper {
 					// and is never retried because the key now exists.
 					boolean isOrganic = "organic".equals(afStatus);
 					Utils.putBoolean(context, "is_organic", isOrganic);
-					Utils.putBoolean(context, "is_admob", "source".equals(isadmob) ? true : false);
+					Utils.putBoolean(context, "is_admob", isadmob.endsWith("_int"));
 					Cantants.IS_ORIGIN = isOrganic;
 					Log.e(TAG, "afStatus = " + afStatus + ",isOrganic:" + isOrganic + " iadmob" + isadmob);
 				}
@@ -129,7 +129,7 @@ public class IntallRefererHelper {
 									if (referrer.indexOf("utm_medium=organic") >= 0) {
 										afStatus = "organic";
 									}
-									isadmob = matchStringByRegularExpression(referrer, "pid=.*_int");
+									isadmob = matchStringByRegularExpression(referrer, "pid=[^&]*_int");
 								}
 							} catch (RemoteException e) {
 								e.printStackTrace();
@@ -174,18 +174,15 @@ public class IntallRefererHelper {
 	 * @param regex the pattern to find
 	 * @return the part after "=" of the first match, or "unknown" if nothing matches
 	 * @description This method is designed to match the string with the regular expression
-	 * @demo matchStringByRegularExpression("pid=DH_int","pid=.*_int") return: DH_int
-	 * matchStringByRegularExpression("pid=YM_int","pid=.*_int") return: YM_int
+	 * @demo matchStringByRegularExpression("pid=DH_int","pid=[^&]*_int") return: DH_int
+	 * matchStringByRegularExpression("pid=YM_int&c=X_int","pid=[^&]*_int") return: YM_int
 	 */
 	private static String matchStringByRegularExpression(String str, String regex) {
-		// The pattern is greedy: for "pid=A_int&x=B_int" the match runs to the last "_int".
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(str);
 		if (matcher.find()) {
 			String result = matcher.group();
 			String[] resultArr = result.split("=");
-			// Returns only the text between the first and second "="; for "pid=DH_int&c=X_int" the
-			// result is "DH_int&c".
 			return resultArr[1];
 		}
 		return "unknown";

@@ -48,10 +48,11 @@ public class IntallRefererHelperTest {
 
 	@Test
 	public void obtainReferrerSetsIsOriginFromTheStoreThenFromStoredValues() {
-		store("utm_medium=organic");
+		store("utm_medium=organic&pid=DH_int");
 		IntallRefererHelper.obtainReferrer(app);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Cantants.IS_ORIGIN);
+		assertTrue("a pid marks is_admob", Utils.getBoolean(app, "is_admob", false));
 		Cantants.IS_ORIGIN = false;
 		IntallRefererHelper.obtainReferrer(app);
 		assertTrue(Cantants.IS_ORIGIN);
@@ -64,9 +65,9 @@ public class IntallRefererHelperTest {
 	}
 
 	@Test
-	public void pidMatchRunsToTheLastIntAndStopsAtTheNextEquals() {
+	public void pidMatchStopsAtTheEndOfItsParameter() {
 		store("pid=DH_int&c=X_int");
-		assertEquals("false DH_int&c", init());
+		assertEquals("false DH_int", init());
 	}
 
 	@Test
