@@ -149,6 +149,7 @@ public class HttpClient {
 			// -998 response.
 			httpConnection = (HttpsURLConnection) openConnection(httpRequest);
 
+			httpConnection.setRequestMethod(httpRequest.method);
 			IoUtils.setHeaders(httpRequest, httpConnection);
 			// This overrides the request's connect timeout with 1 second for downloads.
 			httpConnection.setConnectTimeout(1000);
@@ -185,10 +186,10 @@ public class HttpClient {
 					progressListener.onProgress(progress, fileLength);
 				}
 			}
-			// The final report sends fileLength for both values, so with an unknown length the
-			// listener gets (-1, -1).
+			// The final report sends the bytes that arrived for both values, also when the length is
+			// unknown.
 			if (progressListener != null && progress > 0) {
-				progressListener.onProgress(fileLength, fileLength);
+				progressListener.onProgress(progress, progress);
 			}
 			outputStream.flush();
 
