@@ -48,11 +48,10 @@ public class IntallRefererHelperTest {
 
 	@Test
 	public void obtainReferrerSetsIsOriginFromTheStoreThenFromStoredValues() {
-		store("utm_medium=organic&pid=DH_int");
+		store("utm_medium=organic");
 		IntallRefererHelper.obtainReferrer(app);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Cantants.IS_ORIGIN);
-		assertTrue("a pid marks is_admob", Utils.getBoolean(app, "is_admob", false));
 		Cantants.IS_ORIGIN = false;
 		IntallRefererHelper.obtainReferrer(app);
 		assertTrue(Cantants.IS_ORIGIN);

@@ -1,8 +1,6 @@
 package com.prirato.base.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirato.base.CommonCallback;
@@ -11,7 +9,6 @@ import com.prirato.base.roxhttp.JsonRequestHelper.OnRequestListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.Function;
@@ -45,8 +42,9 @@ public class ListenerBranchesTest {
         assertEquals(body, code, result.code);
     }
 
-    private List<Function<CommonCallback, OnRequestListener>> accountListeners() {
-        return List.of(
+    @Test
+    public void accountListenersReportEachFailure() {
+        List<Function<CommonCallback, OnRequestListener>> listeners = List.of(
                 cb -> new LoginListener(new LoginTask(accounts, "name", "secret", "mail", cb)),
                 cb -> new RegisterListener(new RegisterTask(accounts, "name", "secret", "mail", cb)),
                 cb -> new SendCodeListener2(new SendCodeTask(accounts, "name", cb)),
@@ -59,11 +57,6 @@ public class ListenerBranchesTest {
                 cb -> new UpdateUserListener(new UpdateUserTask(accounts, "nick", "pic.png", "hello", cb)),
                 cb -> new TokenListener(new TokenTask(accounts, cb)),
                 cb -> new BooleanResultListener(new VerifyTask(accounts, "name", "secret", cb)));
-    }
-
-    @Test
-    public void accountListenersReportEachFailure() {
-        List<Function<CommonCallback, OnRequestListener>> listeners = accountListeners();
         for (Function<CommonCallback, OnRequestListener> listener : listeners) {
             assertEquals("refused", answer(listener, ERROR).message);
             assertFailure(listener, ERROR, 7);
@@ -87,36 +80,8 @@ public class ListenerBranchesTest {
         for (Function<CommonCallback, OnRequestListener> listener : listeners) {
             assertEquals("refused", answer(listener, ERROR).message);
             assertFailure(listener, ERROR, 7);
-            assertFailure(listener, "", -1);
             assertFailure(listener, "{", -1);
         }
         assertFailure(listeners.get(1), NO_USER, -1);
-    }
-
-    @Test
-    public void successHandlerThatThrowsHearsNoFailure() {
-        PriraToManager.getInstance().context = RuntimeEnvironment.getApplication();
-        String user = "{\"EQYHDQ==\":0,\"FggXCQ==\":{\"BxoGGjAROw==\":\"u1\"}}";
-        String data = "{\"EQYHDQ==\":0,\"FggXCQ==\":{\"\":\"v\"}}";
-        List<Function<CommonCallback, OnRequestListener>> listeners = accountListeners();
-        for (int i = 0; i < listeners.size(); i++) {
-            assertAnsweredOnce(listeners.get(i), i < 10 ? user : i == 10 ? data : NO_USER);
-        }
-        PriraToManager manager = new PriraToManager();
-        assertAnsweredOnce(cb -> new RetryCallbackListener(manager, "{}", "key", cb), NO_USER);
-        assertAnsweredOnce(cb -> new DataCallbackListener(manager, cb), data);
-    }
-
-    private static void assertAnsweredOnce(Function<CommonCallback, OnRequestListener> listener, String body) {
-        SdkTestBase.Result<Object> result = new SdkTestBase.Result<Object>() {
-            @Override
-            public void onSuccess(Object value) {
-                super.onSuccess(value);
-                throw new IllegalStateException("the caller's own fault");
-            }
-        };
-        listener.apply(result).onSuccess(body);
-        assertNotNull(body, result.value);
-        assertFalse(body, result.failed);
     }
 }

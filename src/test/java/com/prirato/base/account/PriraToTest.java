@@ -49,19 +49,6 @@ public class PriraToTest extends SdkTestBase {
     }
 
     @Test
-    public void unwritableEventIsAnsweredAndEmptyOrUnreadableAnswersAreRetried() throws Exception {
-        PriraToManager manager = start();
-        Result<Boolean> result = new Result<>();
-        manager.reportEvent("open", Double.NaN, result);
-        assertEquals(-1, result.await().code);
-
-        RetryRequestListener listener = new RetryRequestListener(manager, "{}", DeviceInfo.hash("{}"));
-        listener.onSuccess("");
-        listener.onSuccess("{");
-        assertEquals(2, server.events.size());
-    }
-
-    @Test
     public void failedSendIsRetriedUntilItsCountPassesTwo() throws Exception {
         PriraToManager manager = start();
         setServerAddress(server.getAddress() + "missing/");

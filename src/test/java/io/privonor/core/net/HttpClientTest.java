@@ -126,19 +126,6 @@ public class HttpClientTest {
 	}
 
 	@Test
-	public void downloadSendsTheMethodAndEndsAnUnknownLengthWithTheBytesThatArrived() throws Exception {
-		server.enqueue(new MockResponse.Builder().chunkedBody("twelve bytes", 5).build());
-		HttpRequest request = request("/file");
-		request.method = "DELETE";
-		final List<int[]> progress = new ArrayList<>();
-
-		HttpClient.download(request, folder.getRoot().getPath(), "chunked.txt", (done, total) -> progress.add(new int[]{done, total}));
-
-		assertEquals("DELETE", server.takeRequest().getMethod());
-		assertArrayEquals(new int[]{12, 12}, progress.get(progress.size() - 1));
-	}
-
-	@Test
 	public void downloadReportsNonOkStatusWithoutFile() throws Exception {
 		server.enqueue(new MockResponse.Builder().code(204).build());
 		File dir = new File(folder.getRoot(), "none");

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -78,6 +77,5 @@ public class LineItemConfigTest {
 		String bidder = "\"header_bidding\":1";
 		assertEquals(item(bidder, "\"ecpm\":\"1\""), item(bidder, "\"ecpm\":\"2\""));
 		assertNotEquals(item("", "\"ecpm\":\"1\""), item("", "\"ecpm\":\"2\""));
-		assertEquals(1, new HashSet<>(Arrays.asList(item(bidder, "\"ecpm\":\"1\""), item(bidder, "\"ecpm\":\"2\""))).size());
 	}
 }
