@@ -31,7 +31,7 @@ public class AccountService {
     }
 
     public void sendPhoneCode(String phone, CommonCallback<ROXUserInfo> callback) {
-        ThreadManager.getInstance().addTask(new SendCodeTask2(this, phone, callback));
+        ThreadManager.getInstance().addTask(new SendPhoneCodeTask(this, phone, callback));
     }
 
     public void verify(String account, String password, CommonCallback<Boolean> callback) {

@@ -7,9 +7,9 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.url.UrlHelper;
 import com.prirato.base.codec.StringDecoder;
 import com.prirato.base.core.CommonHelper;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import java.util.HashMap;
@@ -62,10 +62,10 @@ public class BindPhoneTask implements Runnable {
                 jsonObject.putOpt(key, params.get(key));
             }
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
-            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, header, jsonObject.toString(), new BindListener(this));
+            JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, header, jsonObject.toString(), new BindListener(this));
         } catch (final Exception e) {
             callback.onFailed(5901, StringDecoder.decode("AQ0ISAYWKw0XAg0DUgwRGgAK"));
-            Logger2.log(StringDecoder.decode("ICY7PRwdLQ=="), StringDecoder.decode("IQwNDE8qEDBFHAMcBkkRDR4NOhsRTAkdAAYR"));
+            Logger.log(StringDecoder.decode("ICY7PRwdLQ=="), StringDecoder.decode("IQwNDE8qEDBFHAMcBkkRDR4NOhsRTAkdAAYR"));
             e.printStackTrace();
         }
     }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 
 /**
  * event上报的任务
@@ -46,7 +46,7 @@ public class EventReportTask implements Runnable {
             }
             roxService.sendWithRetryCallback(json.toString(), eventCallback);
         } catch (Exception e) {
-            Logger2.log(StringDecoder.decode(""),StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""),StringDecoder.decode(""));
             e.printStackTrace();
             if (eventCallback !=null) {
                 eventCallback.onFailed(-1, StringDecoder.decode(""));

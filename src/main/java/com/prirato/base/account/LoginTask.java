@@ -6,9 +6,9 @@ import com.prirato.base.CommonCallback;
 import com.prirato.base.PriraTo;
 import com.prirato.base.codec.StringDecoder;
 import com.prirato.base.core.CommonHelper;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.url.UrlHelper;
 
@@ -39,7 +39,7 @@ public class LoginTask implements Runnable {
         StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
         final String url = UrlHelper.buildUrl(parameterUrlPart, params);
 
-        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
 
         final HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
         commonParams.put(StringDecoder.decode(""), account);
@@ -61,11 +61,11 @@ public class LoginTask implements Runnable {
             String content = postJson.toString();
 
             LoginListener listener = new LoginListener(this);
-            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             callback.onFailed(5901,
                 StringDecoder.decode(""));
-            Logger2.log(StringDecoder.decode(""),
+            Logger.log(StringDecoder.decode(""),
                 StringDecoder.decode(""));
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.dataflyer.DataFlyerHelper;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.roxhttp.ThreadManager;
 import com.prirato.base.utils.ConfHelper;
@@ -191,7 +191,7 @@ public class PriraToManager {
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
             String data = json;
             RetryCallbackListener mRetryCallbackListener = new RetryCallbackListener(this, json, md5, eventCallback);
-            JsonRequestHelper.sendRequest(api, JsonRequest2.RequestHelper.Method.POST, header, data, mRetryCallbackListener);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, data, mRetryCallbackListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
             if (eventCallback !=null) {
@@ -227,7 +227,7 @@ public class PriraToManager {
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
             String data = json;
             RetryRequestListener mRetryRequestListener = new RetryRequestListener(this, json, md5);
-            JsonRequestHelper.sendRequest(api, JsonRequest2.RequestHelper.Method.POST, header, data, mRetryRequestListener);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, data, mRetryRequestListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 import com.prirato.base.support.PreferenceStore;
 
 public class ReportResultListener implements JsonRequestHelper.OnRequestListener {
@@ -14,7 +14,7 @@ public class ReportResultListener implements JsonRequestHelper.OnRequestListener
     @Override
     public void onSuccess(String response) {
         try {
-            Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
+            Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
             JSONObject resObj = new JSONObject(response);
             int resultCode = resObj.optInt(StringDecoder.decode(""));
             if(resultCode == 0) {
@@ -24,7 +24,7 @@ public class ReportResultListener implements JsonRequestHelper.OnRequestListener
             } else {
                 // fail
                 String str = resObj.optString(StringDecoder.decode(""));
-                Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+resultCode+StringDecoder.decode("")+str);
+                Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+resultCode+StringDecoder.decode("")+str);
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class ReportResultListener implements JsonRequestHelper.OnRequestListener
 
     @Override
     public void onFail(int code) {
-        Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
+        Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
     }
 
     public ReportResultListener(PriraToManager roxService) {

@@ -8,7 +8,7 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 
 /**
  * 调用接口重试的回调
@@ -22,7 +22,7 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
 
     @Override
     public void onFail(int code) {
-        Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
+        Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
         roxService.sendWithRetry(key);
     }
 
@@ -38,11 +38,11 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
         boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
-                Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
+                Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
                 JSONObject resObj = new JSONObject(response);
                 int resultCode = resObj.optInt(StringDecoder.decode("EQYHDQ=="));
                 if(resultCode == 0) {
-                    Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
+                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
                     // 删除统计
                     if (roxService.retryCounts.containsKey(cacheKey)) {
                         roxService.retryCounts.remove(cacheKey);
@@ -53,7 +53,7 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
                     }
                 } else {
                     String str = resObj.optString(StringDecoder.decode("HxoE"));
-                    Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
+                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
                     if (callback !=null) {
                         callback.onFailed(resultCode, str);
                     }

@@ -7,7 +7,7 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import org.json.JSONObject;
 
 import com.prirato.base.codec.StringDecoder;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 
 /**
  *  重试发送请求的回调
@@ -20,7 +20,7 @@ public class RetryRequestListener implements JsonRequestHelper.OnRequestListener
 
     @Override
     public void onFail(int code) {
-        Logger2.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
+        Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+code);
         roxService.sendWithRetry(key);
     }
 
@@ -28,17 +28,17 @@ public class RetryRequestListener implements JsonRequestHelper.OnRequestListener
     public void onSuccess(String response) {
         try {
             if (!TextUtils.isEmpty(response)) {
-                Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
+                Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + response);
                 JSONObject resObj = new JSONObject(response);
                 if(resObj.optInt(StringDecoder.decode("EQYHDQ==")) == 0) {
-                    Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
+                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + key);
                     // 删除统计
                     if (roxService.retryCounts.containsKey(cacheKey)) {
                         roxService.retryCounts.remove(cacheKey);
                     }
                 } else {
                     String str = resObj.optString(StringDecoder.decode("HxoE"));
-                    Logger2.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
+                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
                     roxService.sendWithRetry(key);
                 }
             } else {

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * code.
  */
 public class SendCodeListener implements JsonRequestHelper.OnRequestListener {
-    public final SendCodeTask2 task;
+    public final SendPhoneCodeTask task;
 
-    public SendCodeListener(SendCodeTask2 sendCodeTask) {
+    public SendCodeListener(SendPhoneCodeTask sendCodeTask) {
         this.task = sendCodeTask;
     }
 

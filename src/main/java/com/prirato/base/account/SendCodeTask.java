@@ -6,9 +6,9 @@ import com.prirato.base.CommonCallback;
 import com.prirato.base.PriraTo;
 import com.prirato.base.codec.StringDecoder;
 import com.prirato.base.core.CommonHelper;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.url.UrlHelper;
 
@@ -56,14 +56,14 @@ public class SendCodeTask implements Runnable {
 
             HashMap<String, String> headers = HttpUtils.generatePriraToPostHeader();
             String content = postJson.toString();
-            SendCodeListener2 listener = new SendCodeListener2(this);
-            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headers, content, listener);
+            SendAccountCodeListener listener = new SendAccountCodeListener(this);
+            JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
             String error = StringDecoder.decode("");
             callback.onFailed(5901, error);
 
             error = StringDecoder.decode("");
-            Logger2.log(StringDecoder.decode(""), error);
+            Logger.log(StringDecoder.decode(""), error);
             e.printStackTrace();
         }
     }

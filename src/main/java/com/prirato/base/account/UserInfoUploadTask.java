@@ -6,7 +6,7 @@ import com.prirato.base.CommonCallback;
 import com.prirato.base.PriraTo;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class UserInfoUploadTask implements Runnable {
             HashMap < String, String > header = HttpUtils.generatePriraToPostHeader();
             String data = json.toString();
             DataCallbackListener onRequestListener = new DataCallbackListener(PriraToManager.getInstance(), callback);
-            JsonRequestHelper.sendRequest(api, JsonRequest2.RequestHelper.Method.POST, header, data, onRequestListener);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, data, onRequestListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
             callback.onFailed(5911, StringDecoder.decode(""));

@@ -24,7 +24,7 @@ public class JsonRequestHelper {
         void onFail(int code);
     }
 
-    public static void sendRequest(String url, JsonRequest2.RequestHelper.Method method,
+    public static void sendRequest(String url, JsonRequest.RequestHelper.Method method,
                                    Map<String, String> headers, String body, OnRequestListener listener) {
         int status;
         String response = null;

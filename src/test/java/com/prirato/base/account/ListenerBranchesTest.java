@@ -47,8 +47,8 @@ public class ListenerBranchesTest {
         List<Function<CommonCallback, OnRequestListener>> listeners = List.of(
                 cb -> new LoginListener(new LoginTask(accounts, "name", "secret", "mail", cb)),
                 cb -> new RegisterListener(new RegisterTask(accounts, "name", "secret", "mail", cb)),
-                cb -> new SendCodeListener2(new SendCodeTask(accounts, "name", cb)),
-                cb -> new SendCodeListener(new SendCodeTask2(accounts, "5550100", cb)),
+                cb -> new SendAccountCodeListener(new SendCodeTask(accounts, "name", cb)),
+                cb -> new SendCodeListener(new SendPhoneCodeTask(accounts, "5550100", cb)),
                 cb -> new VerifyCodeListener(new VerifyCodeTask(accounts, "5550100", "1234", cb)),
                 cb -> new BindListener(new BindPhoneTask(accounts, "name", "1234", cb)),
                 cb -> new QttInfoListener(new QttInfoTask(accounts, cb)),

@@ -7,9 +7,9 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.url.UrlHelper;
 import com.prirato.base.codec.StringDecoder;
 import com.prirato.base.core.CommonHelper;
-import com.prirato.base.log.Logger2;
+import com.prirato.base.log.Logger;
 import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequest2;
+import com.prirato.base.roxhttp.JsonRequest;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import java.util.HashMap;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
 /**
  * Asks the server to send a code to the given phone; the result is handled by SendCodeListener.
  */
-public class SendCodeTask2 implements Runnable {
+public class SendPhoneCodeTask implements Runnable {
     public final AccountService session;
     public final String phone;
     public final CommonCallback callback;
 
-    public SendCodeTask2(final AccountService session, final String phone, final CommonCallback callback) {
+    public SendPhoneCodeTask(final AccountService session, final String phone, final CommonCallback callback) {
         super();
         this.session = session;
         this.phone = phone;
@@ -57,10 +57,10 @@ public class SendCodeTask2 implements Runnable {
                 jsonObject.putOpt(key, params.get(key));
             }
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
-            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, header, jsonObject.toString(), new SendCodeListener(this));
+            JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, header, jsonObject.toString(), new SendCodeListener(this));
         } catch (final Exception e) {
             callback.onFailed(5901, StringDecoder.decode("AQ0ISAYWKw0XAg0DUgwRGgAK"));
-            Logger2.log(StringDecoder.decode("ICY7PRwdLQ=="), StringDecoder.decode("IQwNDE8qEDBFHAMcBkkRDR4NOhsRTAkdAAYR"));
+            Logger.log(StringDecoder.decode("ICY7PRwdLQ=="), StringDecoder.decode("IQwNDE8qEDBFHAMcBkkRDR4NOhsRTAkdAAYR"));
             e.printStackTrace();
         }
     }

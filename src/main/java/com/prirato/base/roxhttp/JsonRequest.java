@@ -1,6 +1,6 @@
 package com.prirato.base.roxhttp;
 
-public class JsonRequest2 {
+public class JsonRequest {
 
     public static class RequestHelper {
 
