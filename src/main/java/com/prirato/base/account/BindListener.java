@@ -34,17 +34,17 @@ public class BindListener implements JsonRequestHelper.OnRequestListener {
                 }
 
                 String data = responseObj.optString(StringDecoder.decode("FggXCQ=="));
-                ROXUserInfo qttUserInfo = ROXUserInfo.fromJson(data);
-                if (qttUserInfo != null) {
-                    task.session.setUserId(qttUserInfo.getId());
+                ROXUserInfo userInfo = ROXUserInfo.fromJson(data);
+                if (userInfo != null) {
+                    task.session.setUserId(userInfo.getId());
 
                     // 更新code 到本地
-                    String configKey = qttUserInfo.getCountryCode();
-                    PriraToManager.getInstance().saveConfigValue(configKey);
+                    String countryCode = userInfo.getCountryCode();
+                    PriraToManager.getInstance().saveConfigValue(countryCode);
 
                     // 回调用户信息
                     answered = true;
-                    task.callback.onSuccess(qttUserInfo);
+                    task.callback.onSuccess(userInfo);
                 } else {
                     task.callback.onFailed(5910, StringDecoder.decode(""));
                 }

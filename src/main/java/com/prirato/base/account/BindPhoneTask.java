@@ -37,8 +37,8 @@ public class BindPhoneTask implements Runnable {
 
     @Override
     public void run() {
-        // The request URL is the decoded path followed by the text of DeviceInfo.getDeviceInfo().
-        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXR4GCwcZK0cXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
+        // The request URL is the server address followed by the decoded path.
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXR4GCwcZK0cXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getServerAddress()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // Stamps the request with the current time in milliseconds, taken when run starts and not

@@ -11,7 +11,7 @@ public class DeviceInfo {
     /**
      * @return the server address of the settings, which the request paths follow
      */
-    public static String getDeviceInfo() {
+    public static String getServerAddress() {
         return ConfHelper.serverAddress;
     }
 

@@ -27,8 +27,8 @@ public class FetchCurrentUserTask implements Runnable {
 
     @Override
     public void run() {
-        // The endpoint is the decoded path plus the DeviceInfo text.
-        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANHgYMOhpKCwkb", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
+        // The request URL is the server address followed by the decoded path.
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANHgYMOhpKCwkb", new StringBuilder().append(DeviceInfo.getServerAddress()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The cached id is read when run executes, not when the task was created.

@@ -34,8 +34,8 @@ public class FetchUserInfoTask implements Runnable {
 
     @Override
     public void run() {
-        // The URL is the decoded path plus the DeviceInfo text.
-        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANDgBXOA0R", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
+        // The request URL is the server address followed by the decoded path.
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANDgBXOA0R", new StringBuilder().append(DeviceInfo.getServerAddress()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // falls back to the cached id when no user id was given

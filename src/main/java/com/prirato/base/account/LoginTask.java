@@ -36,8 +36,8 @@ public class LoginTask implements Runnable {
     @Override
     public void run() {
         String parameterUrlPart = "XQgTAUAObUcQHwkdXRoPCRkdcB8ADwQOBkYRDQgRLBwAHg==";
-        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
-        final String url = UrlHelper.buildUrl(parameterUrlPart, params);
+        StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
+        final String url = UrlHelper.buildUrl(parameterUrlPart, serverAddress);
 
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
 

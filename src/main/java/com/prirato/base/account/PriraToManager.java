@@ -47,8 +47,8 @@ public class PriraToManager {
     public String cachedCustomId;
     public String cachedAdvertiserId;
     public String cachedPackageName;
-    public HashMap<String, Integer> hackMap = new HashMap<>();
-    public Map<String, Integer> retryCounts = Collections.synchronizedMap(hackMap);
+    public HashMap<String, Integer> retryCountMap = new HashMap<>();
+    public Map<String, Integer> retryCounts = Collections.synchronizedMap(retryCountMap);
 
     public void initialize() {
         try {

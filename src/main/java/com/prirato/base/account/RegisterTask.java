@@ -34,8 +34,8 @@ public class RegisterTask implements Runnable {
     @Override
     public void run() {
         String part = "XQgTAUAObUcQHwkdXRoPCRkdcB8ADwQOBkYBAQEc";
-        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
-        String url = UrlHelper.buildUrl(part, params);
+        StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
+        String url = UrlHelper.buildUrl(part, serverAddress);
 
         String decode = StringDecoder.decode("");
         HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());

@@ -40,8 +40,8 @@ public class SendCodeListener implements JsonRequestHelper.OnRequestListener {
                     if (roxLoginUser != null) {
                         // set the user id
                         this.task.session.setUserId(roxLoginUser.getId());
-                        final String configV = roxLoginUser.getCountryCode();
-                        PriraToManager.getInstance().saveConfigValue(configV);
+                        final String countryCode = roxLoginUser.getCountryCode();
+                        PriraToManager.getInstance().saveConfigValue(countryCode);
                         answered = true;
                         task.callback.onSuccess(roxLoginUser);
                     } else {

@@ -32,8 +32,8 @@ public class SendCodeTask implements Runnable {
     @Override
     public void run() {
         String part = "XQgTAUAObUcQHwkdXQ4WDRwMcBoACwUcBgwR";
-        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
-        String url = UrlHelper.buildUrl(part, params);
+        StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
+        String url = UrlHelper.buildUrl(part, serverAddress);
 
         HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
         commonParams.put(StringDecoder.decode(""), System.currentTimeMillis());

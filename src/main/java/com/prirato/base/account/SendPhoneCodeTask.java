@@ -34,8 +34,8 @@ public class SendPhoneCodeTask implements Runnable {
 
     @Override
     public void run() {
-        // The request URL is the decoded path followed by the DeviceInfo text.
-        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ4MBwgUOkcXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
+        // The request URL is the server address followed by the decoded path.
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ4MBwgUOkcXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getServerAddress()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The timestamp is taken when run executes, so a queued task sends the time it actually

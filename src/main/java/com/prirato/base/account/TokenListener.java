@@ -25,16 +25,16 @@ public class TokenListener implements JsonRequestHelper.OnRequestListener {
         boolean answered = false;
         try {
             if (!TextUtils.isEmpty(response)) {
-                JSONObject qttUserTokenInfoJson = new JSONObject(response);
+                JSONObject responseJson = new JSONObject(response);
 
-                int code = qttUserTokenInfoJson.optInt(StringDecoder.decode("EQYHDQ=="));
+                int code = responseJson.optInt(StringDecoder.decode("EQYHDQ=="));
                 if (code != 0) {
                     task.callback.onFailed(code,
-                        qttUserTokenInfoJson.optString(StringDecoder.decode("HxoE")));
+                        responseJson.optString(StringDecoder.decode("HxoE")));
                     return;
                 }
 
-                String data = qttUserTokenInfoJson.optString(StringDecoder.decode("FggXCQ=="));
+                String data = responseJson.optString(StringDecoder.decode("FggXCQ=="));
                 JSONObject jsonData = new JSONObject(data);
                 String token = jsonData.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(token)) {

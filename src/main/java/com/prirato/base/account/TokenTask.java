@@ -25,8 +25,8 @@ public class TokenTask implements Runnable {
     @Override
     public void run() {
         String part = "XQgTAUAObUcQHwkdXQ4GHDAZLxE6BQIJHQ==";
-        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
-        String url = UrlHelper.buildUrl(part, params);
+        StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
+        String url = UrlHelper.buildUrl(part, serverAddress);
 
         HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
         try {

@@ -33,8 +33,8 @@ public class UpdateUserTask implements Runnable {
 
     @Override
     public void run() {
-        // The decoded path plus the DeviceInfo text form the endpoint.
-        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXRoNG0AaNgYB", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
+        // The request URL is the server address followed by the decoded path.
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXRoNG0AaNgYB", new StringBuilder().append(DeviceInfo.getServerAddress()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The id comes from PriraToManager's cache, not from an argument; with no cached id, putOpt

@@ -18,19 +18,19 @@ import com.prirato.base.codec.StringDecoder;
 
 public class UserInfoUploadTask implements Runnable {
 
-    public final String result;
+    public final String token;
     public final CommonCallback callback;
 
     @Override
     public void run() {
         String api = UrlHelper.buildUrl("XQgTAUAObkcWGB4OBgwEEUAZLxhKCAkJExwPHEAdKQ0LGEMGHA8M", UrlHelper.newBuilder(CommonHelper.getCustomDomain(PriraTo.getContext(), StringDecoder.decode(""))));
-        if (TextUtils.isEmpty(api) || TextUtils.isEmpty(this.result)) {
+        if (TextUtils.isEmpty(api) || TextUtils.isEmpty(this.token)) {
             callback.onFailed(5901, StringDecoder.decode(""));
             return;
         }
         try {
             HashMap < String, Object > params = CommonHelper.generateBaseParams(PriraTo.getContext());
-            params.put(StringDecoder.decode(""), result);
+            params.put(StringDecoder.decode(""), token);
             JSONObject json = new JSONObject();
             for (String key: params.keySet()) {
                 json.putOpt(key, params.get(key));
@@ -46,7 +46,7 @@ public class UserInfoUploadTask implements Runnable {
     }
 
     public UserInfoUploadTask(PriraToManager roxService, String token, CommonCallback callback) {
-        this.result = token;
+        this.token = token;
         this.callback = callback;
     }
 

@@ -36,8 +36,8 @@ public class VerifyCodeTask implements Runnable {
 
     @Override
     public void run() {
-        // The decoded path is joined with the DeviceInfo text to form the full URL.
-        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ8BRx0dOAEWGAkd", new StringBuilder().append(DeviceInfo.getDeviceInfo()));
+        // The request URL is the server address followed by the decoded path.
+        String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ8BRx0dOAEWGAkd", new StringBuilder().append(DeviceInfo.getServerAddress()));
         HashMap<String, Object> params;
         params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The current time in milliseconds goes into every request; it is not read from the

@@ -30,8 +30,8 @@ public class VerifyTask implements Runnable {
     @Override
     public void run() {
         String part = "XQgTAUAObUcQHwkdXR4CBAMdK0cHBQIL";
-        StringBuilder params = new StringBuilder().append(DeviceInfo.getDeviceInfo());
-        String url = UrlHelper.buildUrl(part, params);
+        StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
+        String url = UrlHelper.buildUrl(part, serverAddress);
 
         HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
         commonParams.put(StringDecoder.decode(""),
