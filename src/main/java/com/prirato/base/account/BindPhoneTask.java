@@ -39,8 +39,7 @@ public class BindPhoneTask implements Runnable {
     public void run() {
         // The request URL is the server address followed by the decoded path.
         String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXR4GCwcZK0cXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getServerAddress()));
-        HashMap<String, Object> params;
-        params = CommonHelper.generateBaseParams(PriraTo.getContext());
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // Stamps the request with the current time in milliseconds, taken when run starts and not
         // when the task was created.
         params.put(StringDecoder.decode("GwcQHA4UMw0BMxgc"), System.currentTimeMillis());

@@ -29,8 +29,7 @@ public class FetchCurrentUserTask implements Runnable {
     public void run() {
         // The request URL is the server address followed by the decoded path.
         String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANHgYMOhpKCwkb", new StringBuilder().append(DeviceInfo.getServerAddress()));
-        HashMap<String, Object> params;
-        params = CommonHelper.generateBaseParams(PriraTo.getContext());
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The cached id is read when run executes, not when the task was created.
         params.put(StringDecoder.decode("BxoGGjAROw=="), PriraToManager.getInstance().getCachedAdvertiserId());
 

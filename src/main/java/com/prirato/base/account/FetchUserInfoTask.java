@@ -36,10 +36,9 @@ public class FetchUserInfoTask implements Runnable {
     public void run() {
         // The request URL is the server address followed by the decoded path.
         String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQANDgBXOA0R", new StringBuilder().append(DeviceInfo.getServerAddress()));
-        HashMap<String, Object> params;
-        params = CommonHelper.generateBaseParams(PriraTo.getContext());
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // falls back to the cached id when no user id was given
-        params.put(TextUtils.isEmpty(userId) ? StringDecoder.decode("BxoGGjAROw==") : StringDecoder.decode("BxoGGjAROw=="), TextUtils.isEmpty(userId) ? PriraToManager.getInstance().getCachedAdvertiserId() : userId);
+        params.put(StringDecoder.decode("BxoGGjAROw=="), TextUtils.isEmpty(userId) ? PriraToManager.getInstance().getCachedAdvertiserId() : userId);
 
         try {
             JSONObject jsonObject = new JSONObject();

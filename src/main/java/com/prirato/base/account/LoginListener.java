@@ -39,8 +39,7 @@ public class LoginListener implements JsonRequestHelper.OnRequestListener {
                     task.accountService.setUserId(userInfo.getId());
 
                     // 更新code 到本地
-                    String countryCode = userInfo.getCountryCode();
-                    PriraToManager.getInstance().saveConfigValue(countryCode);
+                    PriraToManager.getInstance().saveConfigValue(userInfo.getCountryCode());
 
                     // 回调用户信息
                     answered = true;

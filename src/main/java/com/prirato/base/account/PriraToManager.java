@@ -189,9 +189,8 @@ public class PriraToManager {
                 retryCounts.put(md5, count);
             }
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
-            String data = json;
             RetryCallbackListener mRetryCallbackListener = new RetryCallbackListener(this, json, md5, eventCallback);
-            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, data, mRetryCallbackListener);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, json, mRetryCallbackListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
             if (eventCallback !=null) {
@@ -225,9 +224,8 @@ public class PriraToManager {
                 retryCounts.put(md5, count);
             }
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
-            String data = json;
             RetryRequestListener mRetryRequestListener = new RetryRequestListener(this, json, md5);
-            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, data, mRetryRequestListener);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, json, mRetryRequestListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

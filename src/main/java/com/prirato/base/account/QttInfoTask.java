@@ -42,11 +42,8 @@ public class QttInfoTask implements Runnable {
             QttInfoListener listener = new QttInfoListener(this);
             JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
-            String error = StringDecoder.decode("");
-            callback.onFailed(5901, error);
-
-            error = StringDecoder.decode("");
-            Logger.log(StringDecoder.decode(""), error);
+            callback.onFailed(5901, StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             e.printStackTrace();
         }
     }

@@ -37,9 +37,8 @@ public class RegisterTask implements Runnable {
         StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
         String url = UrlHelper.buildUrl(part, serverAddress);
 
-        String decode = StringDecoder.decode("");
         HashMap<String, Object> commonParams = CommonHelper.generateBaseParams(PriraTo.getContext());
-        commonParams.put(decode,
+        commonParams.put(StringDecoder.decode(""),
             PriraToManager.getInstance().getCachedAdvertiserId());
         commonParams.put(StringDecoder.decode(""), account);
         commonParams.put(StringDecoder.decode(""), password);
@@ -54,10 +53,8 @@ public class RegisterTask implements Runnable {
             RegisterListener listener = new RegisterListener(this);
             JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
-            String errorPart = StringDecoder.decode("");
-            callback.onFailed(5901, errorPart);
-            errorPart = StringDecoder.decode("");
-            Logger.log(StringDecoder.decode(""), errorPart);
+            callback.onFailed(5901, StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             e.printStackTrace();
         }
     }

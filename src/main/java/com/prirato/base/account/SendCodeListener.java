@@ -40,8 +40,7 @@ public class SendCodeListener implements JsonRequestHelper.OnRequestListener {
                     if (roxLoginUser != null) {
                         // set the user id
                         this.task.session.setUserId(roxLoginUser.getId());
-                        final String countryCode = roxLoginUser.getCountryCode();
-                        PriraToManager.getInstance().saveConfigValue(countryCode);
+                        PriraToManager.getInstance().saveConfigValue(roxLoginUser.getCountryCode());
                         answered = true;
                         task.callback.onSuccess(roxLoginUser);
                     } else {

@@ -36,8 +36,7 @@ public class SendPhoneCodeTask implements Runnable {
     public void run() {
         // The request URL is the server address followed by the decoded path.
         String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ4MBwgUOkcXCQsGAR0GGg==", new StringBuilder().append(DeviceInfo.getServerAddress()));
-        HashMap<String, Object> params;
-        params = CommonHelper.generateBaseParams(PriraTo.getContext());
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The timestamp is taken when run executes, so a queued task sends the time it actually
         // ran.
         params.put(StringDecoder.decode("GwcQHA4UMw0BMxgc"), System.currentTimeMillis());

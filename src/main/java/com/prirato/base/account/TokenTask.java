@@ -40,11 +40,8 @@ public class TokenTask implements Runnable {
             TokenListener listener = new TokenListener(this);
             JsonRequestHelper.sendRequest(url, JsonRequest.RequestHelper.Method.POST, headers, content, listener);
         } catch (Exception e) {
-            String error = StringDecoder.decode("");
-            callback.onFailed(5901, error);
-
-            error = StringDecoder.decode("");
-            Logger.log(StringDecoder.decode(""), error);
+            callback.onFailed(5901, StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             e.printStackTrace();
         }
     }

@@ -35,8 +35,7 @@ public class UpdateUserTask implements Runnable {
     public void run() {
         // The request URL is the server address followed by the decoded path.
         String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXRoNG0AaNgYB", new StringBuilder().append(DeviceInfo.getServerAddress()));
-        HashMap<String, Object> params;
-        params = CommonHelper.generateBaseParams(PriraTo.getContext());
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The id comes from PriraToManager's cache, not from an argument; with no cached id, putOpt
         // leaves the key out.
         params.put(StringDecoder.decode("BxoGGjAROw=="), PriraToManager.getInstance().getCachedAdvertiserId());

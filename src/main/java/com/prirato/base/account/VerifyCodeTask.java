@@ -38,8 +38,7 @@ public class VerifyCodeTask implements Runnable {
     public void run() {
         // The request URL is the server address followed by the decoded path.
         String url = UrlHelper.buildUrl("XQgTAUAObUcQHwkdXQ8BRx0dOAEWGAkd", new StringBuilder().append(DeviceInfo.getServerAddress()));
-        HashMap<String, Object> params;
-        params = CommonHelper.generateBaseParams(PriraTo.getContext());
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         // The current time in milliseconds goes into every request; it is not read from the
         // constructor.
         params.put(StringDecoder.decode("GwcQHA4UMw0BMxgc"), System.currentTimeMillis());
