@@ -29,19 +29,15 @@ public class IntallRefererHelper {
 			Cantants.IS_ORIGIN = "organic".equals(afStatus);
 		} else {
 
-			final long startTime = System.currentTimeMillis();
-
 			final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
 			referrerClient.startConnection(new InstallReferrerStateListener() {
 				@Override
 				public void onInstallReferrerSetupFinished(int responseCode) {
 
-					long endTime = System.currentTimeMillis();
-
 					String afStatus = "non-organic";
 					// Starts as "unkonwn"; the is_admob flag below is true only when a pid ending in
 					// "_int" was found.
-					String isadmob = "unkonwn";
+					String source = "unkonwn";
 
 					switch (responseCode) {
 						case InstallReferrerClient.InstallReferrerResponse.OK:
@@ -56,7 +52,7 @@ public class IntallRefererHelper {
 									if (referrer.indexOf("utm_medium=organic") >= 0) {
 										afStatus = "organic";
 									}
-									isadmob = matchStringByRegularExpression(referrer, "pid=[^&]*_int");
+									source = matchStringByRegularExpression(referrer, "pid=[^&]*_int");
 								}
 							} catch (RemoteException e) {
 								e.printStackTrace();
@@ -76,9 +72,9 @@ public class IntallRefererHelper {
 					// and is never retried because the key now exists.
 					boolean isOrganic = "organic".equals(afStatus);
 					Utils.putBoolean(context, "is_organic", isOrganic);
-					Utils.putBoolean(context, "is_admob", isadmob.endsWith("_int"));
+					Utils.putBoolean(context, "is_admob", source.endsWith("_int"));
 					Cantants.IS_ORIGIN = isOrganic;
-					Log.e(TAG, "afStatus = " + afStatus + ",isOrganic:" + isOrganic + " iadmob" + isadmob);
+					Log.e(TAG, "afStatus = " + afStatus + ",isOrganic:" + isOrganic + " iadmob" + source);
 				}
 
 				@Override
@@ -96,24 +92,20 @@ public class IntallRefererHelper {
 			// obtainReferrer uses false for the same key.
 			boolean isOrganic = Utils.getBoolean(context, "is_organic", true);
 
-			String user_source = Utils.getString(context, "user_source", "unknown");
+			String userSource = Utils.getString(context, "user_source", "unknown");
 
 			// Called synchronously on the cached path, but from the referrer callback on the first
 			// run.
-			listener.onReceiveRefererResult(isOrganic, user_source);
+			listener.onReceiveRefererResult(isOrganic, userSource);
 		} else {
-
-			final long startTime = System.currentTimeMillis();
 
 			final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
 			referrerClient.startConnection(new InstallReferrerStateListener() {
 				@Override
 				public void onInstallReferrerSetupFinished(int responseCode) {
 
-					long endTime = System.currentTimeMillis();
-
 					String afStatus = "non-organic";
-					String isadmob = "unknown";
+					String source = "unknown";
 
 					switch (responseCode) {
 						case InstallReferrerClient.InstallReferrerResponse.OK:
@@ -129,7 +121,7 @@ public class IntallRefererHelper {
 									if (referrer.indexOf("utm_medium=organic") >= 0) {
 										afStatus = "organic";
 									}
-									isadmob = matchStringByRegularExpression(referrer, "pid=[^&]*_int");
+									source = matchStringByRegularExpression(referrer, "pid=[^&]*_int");
 								}
 							} catch (RemoteException e) {
 								e.printStackTrace();
@@ -147,17 +139,17 @@ public class IntallRefererHelper {
 					Utils.putBoolean(context, "is_organic", isOrganic);
 					// Saved so that later calls can answer from the cache without connecting
 					// again.
-					Utils.putString(context, "user_source", isadmob);
+					Utils.putString(context, "user_source", source);
 
 
 
 					// The listener is notified after both values are stored, so a call made from
 					// inside it already finds them cached.
-					listener.onReceiveRefererResult(isOrganic, isadmob);
+					listener.onReceiveRefererResult(isOrganic, source);
 
 
 
-					Log.i(TAG, "afStatus = " + afStatus + ",isOrganic:" + isOrganic + "source" + isadmob);
+					Log.i(TAG, "afStatus = " + afStatus + ",isOrganic:" + isOrganic + "source" + source);
 				}
 
 				@Override
