@@ -88,7 +88,7 @@ public class RewardTipsHelper {
         try {
             LogUtil.d(TAG, "Start add reward tips, style id is : " + tipsConfig.getStyleId());
             Network mediationLineItemNetwork = null;
-            String activityPackageName = null;
+            String activityClassName;
             boolean netWorkAdd = false;
             boolean packageNameAdd = false;
 
@@ -98,65 +98,65 @@ public class RewardTipsHelper {
                 mediationLineItemNetwork = lineItemNetwork;
             }
 
-            activityPackageName = activityRef.get().getClass().getName();
+            activityClassName = activityRef.get().getClass().getName();
 
             switch (mediationLineItemNetwork) {
                 case TOUTIAO:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.bytedance.sdk.openadsdk")) {
+                    if (activityClassName.startsWith("com.bytedance.sdk.openadsdk")) {
                         packageNameAdd = true;
                     }
                     break;
                 case GDT:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.qq.e.ads")) {
+                    if (activityClassName.startsWith("com.qq.e.ads")) {
                         packageNameAdd = true;
                     }
                     break;
                 case KUAISHOU:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.kwad.sdk.api")) {
+                    if (activityClassName.startsWith("com.kwad.sdk.api")) {
                         packageNameAdd = true;
                     }
                     break;
                 case BAIDU:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.baidu.mobads.sdk"))
+                    if (activityClassName.startsWith("com.baidu.mobads.sdk"))
                         packageNameAdd = true;
                     break;
                 case UNITY:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.unity3d.services.ads"))
+                    if (activityClassName.startsWith("com.unity3d.services.ads"))
                         packageNameAdd = true;
                     break;
                 case MINTEGRAL:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.mbridge.msdk.reward"))
+                    if (activityClassName.startsWith("com.mbridge.msdk.reward"))
                         packageNameAdd = true;
                     break;
                 case YKY:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.tencent.klevin.ads"))
+                    if (activityClassName.startsWith("com.tencent.klevin.ads"))
                         packageNameAdd = true;
                     break;
                 case SIGMOB:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.sigmob.sdk"))
+                    if (activityClassName.startsWith("com.sigmob.sdk"))
                         packageNameAdd = true;
                     break;
                 case SAN:
                     netWorkAdd = true;
 
-                    if (activityPackageName.startsWith("com.san.")
-                            || activityPackageName.startsWith("san."))
+                    if (activityClassName.startsWith("com.san.")
+                            || activityClassName.startsWith("san."))
                         packageNameAdd = true;
                     break;
 
@@ -185,8 +185,7 @@ public class RewardTipsHelper {
             case 2:
                 final Toast toast = Toast.makeText(activityRef.get(), tipsConfig.getTips(), Toast.LENGTH_LONG);
                 toast.show();
-                final Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         toast.show();
@@ -204,7 +203,7 @@ public class RewardTipsHelper {
      */
     private void addCustomView(TipsConfig tipsConfig) {
         LogUtil.d(TAG, "addCustomView.");
-        ViewGroup rootView = (ViewGroup) activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
 
         ViewGroup tipView = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
         if (!TextUtils.isEmpty(tipsConfig.getTips())) {

@@ -114,12 +114,12 @@ public class LineItemConfig implements ILineItem, Comparable {
 			try {
 				Map<String, String> serverExtras = lineItemConfig.getServerExtras();
 				if (serverExtras.containsKey("header_bidding")) {
-					String header_bidding = serverExtras.get("header_bidding");
-					if (!TextUtils.isEmpty(header_bidding)) {
+					String headerBiddingValue = serverExtras.get("header_bidding");
+					if (!TextUtils.isEmpty(headerBiddingValue)) {
 						// Only the value 1, after trimming, turns header bidding on. A non-numeric
 						// value throws, is caught and printed, and leaves headerBidding false
 						// without stopping the parse.
-						lineItemConfig.headerBidding = Integer.valueOf(header_bidding.trim()) == 1;
+						lineItemConfig.headerBidding = Integer.valueOf(headerBiddingValue.trim()) == 1;
 					}
 				}
 
@@ -429,8 +429,8 @@ public class LineItemConfig implements ILineItem, Comparable {
 			case BAIDU:
 				return getIntExtra(serverExtras, "interstitial_mode") == 1;
 			case TOUTIAO:
-				int interstitial_mode = getIntExtra(serverExtras, "interstitial_mode");
-				return interstitial_mode == 1 || interstitial_mode == 3;
+				int toutiaoInterstitialMode = getIntExtra(serverExtras, "interstitial_mode");
+				return toutiaoInterstitialMode == 1 || toutiaoInterstitialMode == 3;
 			case GDT:
 				return getIntExtra(serverExtras, "interstitial_mode") == 1 &&
 						getIntExtra(serverExtras, "content_type") == 1;

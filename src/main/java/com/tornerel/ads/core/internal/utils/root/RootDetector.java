@@ -6,14 +6,12 @@ import com.prirato.base.codec.StringDecoder;
 import com.tornerel.ads.core.api.utils.LogUtil;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class RootDetector {
@@ -132,13 +130,12 @@ public class RootDetector {
             LogUtil.e(logTag,StringDecoder.decode(""));
             return null;
         }
-        final BufferedWriter os = new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
-        final BufferedReader osRes = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         try {
-            String tempBash;
-            while ((tempBash = osRes.readLine()) != null) {
-                LogUtil.d(logTag, StringDecoder.decode("") + tempBash);
-                execResult.add(tempBash);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                LogUtil.d(logTag, StringDecoder.decode("") + line);
+                execResult.add(line);
             }
         } catch (Exception e) {
             LogUtil.e(logTag,StringDecoder.decode(""));
