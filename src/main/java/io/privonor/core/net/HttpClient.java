@@ -110,10 +110,10 @@ public class HttpClient {
 					} else {
 						builder.append("&");
 					}
-					String code = URLEncoder.encode(entry.getValue(), "UTF-8");
+					String encodedValue = URLEncoder.encode(entry.getValue(), "UTF-8");
 					// A parameter that fails to encode is skipped without increasing paramsAdded,
 					// so the next one still gets the right separator.
-					builder.append(String.format("%s=%s", entry.getKey(), code));
+					builder.append(String.format("%s=%s", entry.getKey(), encodedValue));
 					paramsAdded++;
 				} catch (UnsupportedEncodingException e) {
 					//Should not be the case
