@@ -28,7 +28,6 @@ public class BindPhoneTask implements Runnable {
     public final CommonCallback callback;
 
     public BindPhoneTask(final AccountService session, final String accountId, final String verifyCode, final CommonCallback callback) {
-        super();
         this.session = session;
         this.accountId = accountId;
         this.verifyCode = verifyCode;

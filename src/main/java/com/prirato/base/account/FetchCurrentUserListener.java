@@ -33,11 +33,11 @@ public class FetchCurrentUserListener implements JsonRequestHelper.OnRequestList
                 int errorCode = jsonObject.optInt(StringDecoder.decode("EQYHDQ=="));
                 // A missing code field is read as 0, which counts as success.
                 if (errorCode == 0) {
-                    ROXUserInfo roxLoginUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
+                    ROXUserInfo roxUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
 
-                    if (roxLoginUser != null) {
+                    if (roxUser != null) {
                         answered = true;
-                        task.callback.onSuccess(roxLoginUser);
+                        task.callback.onSuccess(roxUser);
                     } else {
                         // A zero code with no user object is reported as 5910, not as success.
                         task.callback.onFailed(5910, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAIaHgVDBw0SOgsR"));

@@ -21,7 +21,6 @@ public class FetchCurrentUserTask implements Runnable {
     public final CommonCallback callback;
 
     public FetchCurrentUserTask(final AccountService session, final CommonCallback callback) {
-        super();
         this.callback = callback;
     }
 

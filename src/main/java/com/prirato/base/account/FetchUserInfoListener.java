@@ -33,11 +33,11 @@ public class FetchUserInfoListener implements JsonRequestHelper.OnRequestListene
                 int errorCode = jsonObject.optInt(StringDecoder.decode("EQYHDQ=="));
                 // optInt yields 0 when the code is absent, so such bodies proceed to user parsing.
                 if (errorCode == 0) {
-                    ROXUserInfo roxLoginUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
+                    ROXUserInfo roxUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
 
-                    if (roxLoginUser != null) {
+                    if (roxUser != null) {
                         answered = true;
-                        task.callback.onSuccess(roxLoginUser);
+                        task.callback.onSuccess(roxUser);
                     } else {
                         task.callback.onFailed(5910, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAIaHgVDBw0SOgsR"));
                     }

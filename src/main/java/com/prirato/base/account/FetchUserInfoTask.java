@@ -27,7 +27,6 @@ public class FetchUserInfoTask implements Runnable {
      * The session argument is not stored; only the id and the callback are kept.
      */
     public FetchUserInfoTask(final AccountService session, final String userId, final CommonCallback callback) {
-        super();
         this.userId = userId;
         this.callback = callback;
     }

@@ -35,9 +35,9 @@ public class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        String parameterUrlPart = "XQgTAUAObUcQHwkdXRoPCRkdcB8ADwQOBkYRDQgRLBwAHg==";
+        String part = "XQgTAUAObUcQHwkdXRoPCRkdcB8ADwQOBkYRDQgRLBwAHg==";
         StringBuilder serverAddress = new StringBuilder().append(DeviceInfo.getServerAddress());
-        final String url = UrlHelper.buildUrl(parameterUrlPart, serverAddress);
+        final String url = UrlHelper.buildUrl(part, serverAddress);
 
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
 

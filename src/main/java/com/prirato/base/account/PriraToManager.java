@@ -189,8 +189,8 @@ public class PriraToManager {
                 retryCounts.put(md5, count);
             }
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
-            RetryCallbackListener mRetryCallbackListener = new RetryCallbackListener(this, json, md5, eventCallback);
-            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, json, mRetryCallbackListener);
+            RetryCallbackListener retryCallbackListener = new RetryCallbackListener(this, json, md5, eventCallback);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, json, retryCallbackListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
             if (eventCallback !=null) {
@@ -224,8 +224,8 @@ public class PriraToManager {
                 retryCounts.put(md5, count);
             }
             HashMap<String, String> header = HttpUtils.generatePriraToPostHeader();
-            RetryRequestListener mRetryRequestListener = new RetryRequestListener(this, json, md5);
-            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, json, mRetryRequestListener);
+            RetryRequestListener retryRequestListener = new RetryRequestListener(this, json, md5);
+            JsonRequestHelper.sendRequest(api, JsonRequest.RequestHelper.Method.POST, header, json, retryRequestListener);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -23,8 +23,8 @@ public class ReportResultListener implements JsonRequestHelper.OnRequestListener
                         StringDecoder.decode(""),true);
             } else {
                 // fail
-                String str = resObj.optString(StringDecoder.decode(""));
-                Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+resultCode+StringDecoder.decode("")+str);
+                String message = resObj.optString(StringDecoder.decode(""));
+                Logger.log(StringDecoder.decode(""),StringDecoder.decode("")+resultCode+StringDecoder.decode("")+message);
             }
         } catch (Exception | Error e) {
             e.printStackTrace();

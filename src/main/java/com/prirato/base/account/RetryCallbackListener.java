@@ -52,10 +52,10 @@ public class RetryCallbackListener implements JsonRequestHelper.OnRequestListene
                         callback.onSuccess(true);
                     }
                 } else {
-                    String str = resObj.optString(StringDecoder.decode("HxoE"));
-                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
+                    String message = resObj.optString(StringDecoder.decode("HxoE"));
+                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + message);
                     if (callback !=null) {
-                        callback.onFailed(resultCode, str);
+                        callback.onFailed(resultCode, message);
                     }
                 }
             } else if (callback !=null) {

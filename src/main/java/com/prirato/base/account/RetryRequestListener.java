@@ -37,8 +37,8 @@ public class RetryRequestListener implements JsonRequestHelper.OnRequestListener
                         roxService.retryCounts.remove(cacheKey);
                     }
                 } else {
-                    String str = resObj.optString(StringDecoder.decode("HxoE"));
-                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + str);
+                    String message = resObj.optString(StringDecoder.decode("HxoE"));
+                    Logger.log(StringDecoder.decode(""),StringDecoder.decode("") + message);
                     roxService.sendWithRetry(key);
                 }
             } else {

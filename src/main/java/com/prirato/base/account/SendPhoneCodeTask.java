@@ -26,7 +26,6 @@ public class SendPhoneCodeTask implements Runnable {
     public final CommonCallback callback;
 
     public SendPhoneCodeTask(final AccountService session, final String phone, final CommonCallback callback) {
-        super();
         this.session = session;
         this.phone = phone;
         this.callback = callback;

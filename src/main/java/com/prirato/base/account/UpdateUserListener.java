@@ -32,11 +32,11 @@ public class UpdateUserListener implements JsonRequestHelper.OnRequestListener {
                 int errorCode = jsonObject.optInt(StringDecoder.decode("EQYHDQ=="));
                 // An absent code field defaults to 0 and is treated as success.
                 if (errorCode == 0) {
-                    ROXUserInfo roxLoginUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
+                    ROXUserInfo roxUser = ROXUserInfo.fromJson(jsonObject.optString(StringDecoder.decode("FggXCQ==")));
 
-                    if (roxLoginUser != null) {
+                    if (roxUser != null) {
                         answered = true;
-                        task.callback.onSuccess(roxLoginUser);
+                        task.callback.onSuccess(roxUser);
                     } else {
                         task.callback.onFailed(5910, StringDecoder.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAIaHgVDBw0SOgsR"));
                     }

@@ -24,7 +24,6 @@ public class UpdateUserTask implements Runnable {
     public final CommonCallback callback;
 
     public UpdateUserTask(final AccountService session, final String nickname, final String avatarUrl, final String signature, final CommonCallback callback) {
-        super();
         this.nickname = nickname;
         this.avatarUrl = avatarUrl;
         this.signature = signature;

@@ -27,7 +27,6 @@ public class VerifyCodeTask implements Runnable {
     public final CommonCallback callback;
 
     public VerifyCodeTask(final AccountService session, final String phone, final String code, final CommonCallback callback) {
-        super();
         this.session = session;
         this.phone = phone;
         this.code = code;
